@@ -1,0 +1,15 @@
+package com.bridarel.army;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class NotiBroadcastReceiver extends BroadcastReceiver {
+  @Override
+  public void onReceive(Context context, Intent myintent) {
+    // SendNotification posts only for id 17284. Any other id returns without posting.
+    RemindNotification remindme= new   RemindNotification(context, 124);
+    remindme.SendNotification();
+
+  }
+}
