@@ -75,7 +75,6 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 
 	private static int BACKCOLOR = 3355443;
 	private Timer T;
-	private ArrayList<Item> mygridarray;
 	private AudioManager aMgr;
 	private Button addtime;
 	private String answer;
@@ -87,7 +86,6 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 	private String cid;
 	private Button closa;
 	private CountDownTimer coco;
-	private CustomGridViewAdapter customGridAdapter;
 	private Dialog dialog;
 	private Typeface font;
 	private Typeface fonta;

@@ -232,7 +232,7 @@ public class Login extends Activity {
 			editor.apply();
 			
 			// Level 12, for example, gives .../BARMY/12.json.
-			nexturl = "https://content.example/BARMY/"+le+".json";
+			nexturl = getString(R.string.level_host)+le+".json";
 			getMyThings();
 		}
 

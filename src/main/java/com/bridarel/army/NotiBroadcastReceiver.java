@@ -7,8 +7,8 @@ import android.content.Intent;
 public class NotiBroadcastReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent myintent) {
-    // SendNotification posts only for id 17284. Any other id returns without posting.
-    RemindNotification remindme= new   RemindNotification(context, 124);
+    // SendNotification posts only for id 17284.
+    RemindNotification remindme= new   RemindNotification(context, 17284);
     remindme.SendNotification();
 
   }

@@ -174,7 +174,7 @@ public class SplashScreen extends Activity {
 		AlarmManager alarmMgr;
 		PendingIntent alarmIntent;
 		alarmMgr = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
-		Intent intent = new Intent(this, AlarmReceiver.class);
+		Intent intent = new Intent(this, NotiBroadcastReceiver.class);
 		intent.setData(Uri.parse("com.bridarel.army.returnwall"));
 		alarmIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
 		// Fire at minute 45 of the current hour, then once a day

@@ -11,7 +11,6 @@ import com.parse.SaveCallback;
 public class Upee {
 
 	private String id;
-	private MyUsers mu;
 	ParseQuery<ParseObject> query;
 	Context context;
 
