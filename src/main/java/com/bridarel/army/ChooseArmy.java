@@ -581,7 +581,7 @@ public class ChooseArmy extends Activity {
 				
 				
 			}
-			String score = sharedPrefs.getString("thescore", enCrypt("o"));
+			String score = sharedPrefs.getString("thescore", enCrypt("0"));
 			score1 = deCrypt(score).trim();			
 			
 			lscore.setText("Score: " + score1 + "      Level " + oldlev);
