@@ -388,11 +388,11 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 	}
 
 	/**
-	 * Counts down from titi milliseconds in 100 ms steps. secs holds tenths, so 12,345 ms left
+	 * Counts down from s milliseconds in 100 ms steps. secs holds tenths, so 12,345 ms left
 	 * gives secs 123. The alarm fires once, at 10 seconds left (secs 100).
 	 */
 	protected void startCount(long s) {
-		coco = new CountDownTimer(titi, 100) {
+		coco = new CountDownTimer(s, 100) {
 			public void onTick(long millisUntilFinished) {
 				s1 = millisUntilFinished;
 				secs = millisUntilFinished / 100;

@@ -31,7 +31,7 @@ public abstract class AppTestBase {
 	public void allowSounds() {
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(100, 0);
+				return new ShadowMediaPlayer.MediaInfo(600000, 0);
 			}
 		});
 	}
