@@ -25,6 +25,9 @@ async function main() {
   });
   await server.start();
   app.use('/parse', server.app);
+  // Level 1 ships with the app; the host serves the same file for players who log in on it.
+  app.get('/BARMY/1.json', (req, res) =>
+    res.sendFile(path.join(__dirname, '..', '..', 'src', 'main', 'assets', 'genesiscreation.json')));
   app.use('/BARMY', express.static(path.join(__dirname, 'BARMY')));
   app.listen(port, '127.0.0.1', () => console.log(`backend running on ${serverURL}`));
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -91,7 +92,7 @@ public class BattleTest extends AppTestBase {
 		return (GridView) b.findViewById(R.id.grid_view);
 	}
 
-	static String text(BattleMain b, int id) {
+	static String text(Activity b, int id) {
 		return ((TextView) b.findViewById(id)).getText().toString();
 	}
 
