@@ -3,6 +3,7 @@
 const path = require('path');
 const express = require('express');
 const { ParseServer } = require('parse-server');
+const FSFilesAdapter = require('@parse/fs-files-adapter');
 
 const port = Number(process.env.PORT || 1337);
 const serverURL = `http://localhost:${port}/parse`;
@@ -18,6 +19,8 @@ async function main() {
     appName: 'BibleWall',
     // The app saves to and queries its own classes before any row of them exists.
     allowClientClassCreation: true,
+    // Files (message pictures) are kept on disk: GridFS needs MongoDB.
+    filesAdapter: new FSFilesAdapter({ filesSubDirectory: 'biblewall' }),
     emailAdapter: {
       module: path.join(__dirname, 'mail-adapter.js'),
       options: { file: process.env.MAIL_FILE || path.join(__dirname, 'run', 'mail.jsonl') },
