@@ -334,4 +334,17 @@ public class BattleTest extends AppTestBase {
 		assertEquals("This is currently the highest level on BibleWall. We are working on loading new levels.",
 				ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void anInterstitialIsDueEveryRefreshRounds() {
+		AdCounter ads = new AdCounter(RuntimeEnvironment.getApplication());
+		ads.setInterRef(3);
+		StringBuilder due = new StringBuilder();
+		for (int i = 0; i < 6; i++) {
+			due.append(ads.tenTen() ? 'x' : '-');
+		}
+		assertEquals("--x--x", due.toString());
+		ads.setInterRef(0);
+		assertFalse(ads.tenTen() || ads.tenTen() || ads.tenTen());
+	}
 }
