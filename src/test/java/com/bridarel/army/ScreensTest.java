@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class ScreensTest extends AppTestBase {
 
@@ -83,6 +84,14 @@ public class ScreensTest extends AppTestBase {
 		click(s, R.id.sou);
 		assertEquals("Sound ON", sound.getText());
 		assertTrue(prefs().getBoolean("mysound", false));
+		// a round plays background music only while music is on
+		int[] players = { 0 };
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0]++);
+		BattleTest.start();
+		assertEquals(0, players[0]);
+		click(s, R.id.muu);
+		BattleTest.start();
+		assertEquals(1, players[0]);
 	}
 
 	@Test
