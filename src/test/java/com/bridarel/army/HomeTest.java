@@ -132,8 +132,10 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void menuOpensTheScreensAndShares() {
+	public void homeButtonsAndMenuOpenTheScreensAndShare() {
 		ChooseArmy home = AppStart.launch();
+		click(home, R.id.leads);
+		assertEquals(Leaderboard.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		click(home, R.id.mysharer);
 		assertEquals(FACEBOOK_TOAST, ShadowToast.getTextOfLatestToast());
 		click(home, R.id.menuu);
