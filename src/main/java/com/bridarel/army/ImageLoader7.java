@@ -10,11 +10,8 @@ import android.view.View;
  */
 public class ImageLoader7 extends ImageLoader {
 
-	private final Context context;
-
 	public ImageLoader7(Context context) {
 		super(context);
-		this.context = context;
 	}
 
 	public void DisplayImage(String url, View view) {
@@ -23,6 +20,7 @@ public class ImageLoader7 extends ImageLoader {
 
 	@Override
 	protected void show(Bitmap bitmap, Object target) {
-		((View) target).setBackgroundDrawable(new BitmapDrawable(context.getResources(), bitmap));
+		View view = (View) target;
+		view.setBackgroundDrawable(new BitmapDrawable(view.getResources(), bitmap));
 	}
 }
