@@ -412,6 +412,7 @@ public class ChooseArmy extends Activity {
 		// position is then advanced, so each new notice lights the badge once.
 		if (diff > 0) {
 				setYellow();
+				sti = true;
 			SharedPreferences.Editor editor = sharedPrefs.edit();
 				editor.putInt("localpos", webpos);
 				editor.putBoolean("ynoti", true);

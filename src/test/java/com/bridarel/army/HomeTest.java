@@ -103,17 +103,21 @@ public class HomeTest extends AppTestBase {
 		waitFor(() -> badge.getText().toString().equals("New Message"));
 		assertEquals(position, prefs().getInt("localpos", 0));
 		assertEquals(3, prefs().getInt("interref", 0));
-		// the stored flag keeps the badge until the messages are opened
-		home = AppStart.launch();
-		assertEquals("New Message", AppStart.text(home, R.id.mynotify));
+		assertTrue(prefs().getBoolean("ynoti", false));
+		// the stored flag keeps the badge on later starts until the messages are opened
+		assertEquals("New Message", AppStart.text(AppStart.launch(), R.id.mynotify));
+		// opening the messages from the screen that lit the badge clears it
 		click(home, R.id.mynotify);
-		next(home, MyYouNotifications.class);
+		MyYouNotifications messages = next(home, MyYouNotifications.class);
 		assertFalse(prefs().getBoolean("ynoti", true));
+		click(messages, R.id.baa);
+		ChooseArmy back = next(messages, ChooseArmy.class);
 		home = AppStart.launch();
 		for (int i = 0; i < 30; i++) {
 			idle();
 			Thread.sleep(50);
 		}
+		assertEquals("Messages", AppStart.text(back, R.id.mynotify));
 		assertEquals("Messages", AppStart.text(home, R.id.mynotify));
 	}
 
