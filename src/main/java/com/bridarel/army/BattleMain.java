@@ -295,10 +295,13 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 
 		gridView = (GridView) findViewById(R.id.grid_view);
 		// getJ fills the time, lives, URLs and questions. It needs tView and imageLoader7 to be
-		// set above.
+		// set above. Level data that can't be read, such as the "none" left when the next level
+		// never arrived, shows the error dialog instead of a round.
 		try {
 			getJ(bj);
-		} catch (JSONException e1) {
+		} catch (Exception e1) {
+			makeErrorDialog();
+			return;
 		}
 		brickcount.setText("");
 		brickcount.setTypeface(font);
@@ -473,6 +476,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				finish();
 
 			}
@@ -638,7 +642,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 	 */
 	protected void Clicky(String an) {
 		if (helpme) {
-			myButtons[bright].setBackgroundColor(0xeeeeee);
+			myButtons[bright].setBackgroundColor(0xffeeeeee);
 			myButtons[bright].setTextColor(0xff444444);
 			helpme = false;
 		}
@@ -654,7 +658,8 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 			setLife(lifecount);
 		}
 		// qcount counts the questions still unanswered. A wrong answer that drops lifecount below
-		// zero ends the round as failed. Reaching zero questions plays the pass animation instead.
+		// zero ends the round as failed, even on the last question. Reaching zero questions with
+		// lives left plays the pass animation instead.
 		qcount--;
 		if (qcount > 0) {
 			dialog.dismiss();
@@ -667,7 +672,11 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 			}
 		} else {
 			dialog.dismiss();
-			levelPassed();
+			if (lifecount > -1) {
+				levelPassed();
+			} else {
+				finito();
+			}
 		}
 
 	}
@@ -701,6 +710,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 			Integer in = num + 1;
 			chosen = vec.elementAt(num);
 			vec.removeElementAt(num);
+			va--;
 			View vv = gridView.getChildAt(chosen);
 			applyRotation(vv, -1, 180, 90);
 			bcount--;
@@ -1153,7 +1163,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 
 	protected void emailMe() {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@app.example" });
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, " Help BibleWall Improve ... ");
 		emailIntent.putExtra(Intent.EXTRA_TEXT, " ");
@@ -1161,11 +1171,13 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 	}
 
 	/**
-	 * Ends the round either way. qcount below 1 means every question was answered and the level
-	 * was passed; otherwise the round failed.
+	 * Ends the round either way. qcount below 1 with lives left means every question was answered
+	 * and the level was passed; otherwise the round failed. counta is cleared so that a later
+	 * resume starts no new countdown.
 	 */
 	protected void finito() {
 		myshow = false;
+		counta = false;
 		coco.cancel();
 		dialog.dismiss();
 		if (mstat) {
@@ -1177,7 +1189,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 		mylevelthings.setText("Level " + oldlev + ": " + levelname);
 		bigl.startAnimation(animFadeIn);
 		View framer = (View) findViewById(R.id.battlefooter);
-		if (qcount < 1) {
+		if (qcount < 1 && lifecount > -1) {
 			if (mstat) {
 				music.play(this, R.raw.victory);
 			}
@@ -1376,11 +1388,18 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 		// "yes", the FileCache is cleared.
 		if (mstat) {
 			music.stop(this);
-			mp.stop();
+			if (mp != null) {
+				mp.stop();
+				mp.release();
+				mp = null;
+			}
 		}
-		coco.cancel();
+		// the countdown only exists once the game has started
+		if (coco != null) {
+			coco.cancel();
+		}
 
-		if (bookfinish.equalsIgnoreCase("yes")) {
+		if ("yes".equalsIgnoreCase(bookfinish)) {
 			FileCache fco = new FileCache(this);
 			fco.clear();
 		}

@@ -3,6 +3,7 @@ package com.bridarel.army;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,9 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,6 +216,63 @@ public class BattleTest extends AppTestBase {
 		// a replay starts at once, without the instructions
 		assertTrue(shown(grid(replay)));
 		assertFalse(prefs().contains("scorelev"));
+	}
+
+	@Test
+	public void aRoundLostOnItsLastAnswerStaysLostWhenTheScreenResumes() throws Exception {
+		ChooseArmy home = AppStart.launch();
+		click(home, R.id.enter);
+		ActivityController<BattleMain> screen = Robolectric.buildActivity(BattleMain.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		BattleMain b = screen.get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.myclose).performClick();
+		idle();
+		Map<String, String> answers = answers(levelOne());
+		answer(b, answers, true);
+		// the fifth wrong answer costs the last life on the last of the six questions
+		for (int i = 0; i < 5; i++) {
+			answer(b, answers, false);
+		}
+		assertEquals("Level 1: The Creation (FAILED)", text(b, R.id.smessage));
+		assertNull("the wall flipped away as on a pass", grid(b).getAnimation());
+		assertFalse(prefs().contains("scorelev"));
+		// back from training or an ad, no new countdown runs
+		String time = text(b, R.id.mtime);
+		screen.pause().resume();
+		advance(2000);
+		assertEquals(time, text(b, R.id.mtime));
+	}
+
+	@Test
+	public void aRightAnswerStrongerThanTheBricksLeftBreaksTheRest() throws Exception {
+		String level = levelOne().replace("\"difficulty\": \"7\"", "\"difficulty\": \"9\"")
+				.replace("\"cid\": \"1\"", "\"cid\": \"2\"");
+		cacheLevel(level, 2);
+		BattleMain b = start();
+		Map<String, String> answers = answers(level);
+		for (int i = 0; i < 5; i++) {
+			answer(b, answers, true);
+		}
+		assertEquals(0, count(b, false));
+	}
+
+	@Test
+	public void aNextLevelThatNeverArrivedShowsTheErrorDialogAndRollsBack() throws Exception {
+		String level = hostLevel(2, 2).replace("/BARMY/3.json", "/BARMY/missing.json");
+		cacheLevel(level, 2);
+		BattleMain b = start();
+		waitFor(() -> "Network Connection Failed".equals(ShadowToast.getTextOfLatestToast()));
+		passRound(b, level);
+		assertEquals("3", get("lev"));
+		ChooseArmy home = AppStart.launch();
+		click(home, R.id.enter);
+		BattleMain broken = next(home, BattleMain.class);
+		Dialog error = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) error.findViewById(R.id.question)).getText().toString().startsWith("Oops"));
+		assertTrue(cached("quolevel").contains("Noah and the Flood"));
+		error.findViewById(R.id.closa).performClick();
+		assertFalse(error.isShowing());
+		assertTrue(broken.isFinishing());
 	}
 
 	@Test
