@@ -203,13 +203,16 @@ public class Login extends Activity {
 		String uu = ParseUser.getCurrentUser().getObjectId();
 		ParseQuery<ParseObject> query = ParseQuery.getQuery("BArmyScore");
 		query.whereEqualTo("userid", uu);
-		// Only the first matching score row is used. When none is found, nothing is saved and the
-		// flow stops here.
+		// Only the first matching score row is used. When none is found or the query fails, nothing
+		// is saved and the error is shown.
 		query.getFirstInBackground(new GetCallback<ParseObject>() {
 			@Override
 			public void done(ParseObject object, ParseException e) {
 				if (object != null) {
 					saveScoreId(object);
+				} else {
+					pbar.setVisibility(View.GONE);
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -318,10 +321,15 @@ public class Login extends Activity {
 		}
 
 		/**
-		 * Uses the last element of the result, so the list must not be empty; get(-1) throws.
+		 * Uses the last element of the result. An empty result counts as no data, as comReg treats
+		 * a short response.
 		 */
 		protected void loadMyObjects(List myob) {
 			int y = myob.size();
+			if (y == 0) {
+				comReg("");
+				return;
+			}
 			Quizzer nene = new Quizzer();
 			nene = (Quizzer) myob.get(y - 1);
 			String quest = nene.getQuestion();

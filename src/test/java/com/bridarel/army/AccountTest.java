@@ -141,6 +141,13 @@ public class AccountTest extends AppTestBase {
 		Login login = logIn(name, "secret1");
 		waitFor(login::isFinishing);
 		assertTrue(BattleTest.cached("quolevel").contains("\"cid\": \"61\""));
+		// no question row for the level after 80: the log-in ends without a level to store
+		String later = newName();
+		register(later, 80);
+		Login noLevel = logIn(later, "secret1");
+		waitFor(() -> !shown(noLevel.findViewById(R.id.signbar)));
+		assertFalse(noLevel.isFinishing());
+		assertEquals("80", get("lev"));
 	}
 
 	@Test
@@ -152,6 +159,16 @@ public class AccountTest extends AppTestBase {
 		login = logIn(name, "wrong");
 		waitForToast("No such user exist, please signup");
 		assertFalse(login.isFinishing());
+		assertFalse(prefs().contains("lev"));
+		// a player without a score row is told so, and the log-in stops waiting
+		ParseUser rowless = new ParseUser();
+		rowless.setUsername(newName());
+		rowless.setPassword("secret1");
+		rowless.signUp();
+		ParseUser.logOut();
+		login = logIn(rowless.getUsername(), "secret1");
+		waitForToast("Error: no results found for query");
+		assertFalse(shown(login.findViewById(R.id.signbar)));
 		assertFalse(prefs().contains("lev"));
 	}
 
