@@ -39,12 +39,12 @@ public class MyNoti extends ParseObject {
     }
 
     public Date getCreateDate() {
-        return getDate("createdAt");
+        return getCreatedAt();
     }
 
     public String getMYDate() {
 
-        return getString("createdAt");
+        return getCreatedAt().toLocaleString();
     }
 
     public String getMessage() {

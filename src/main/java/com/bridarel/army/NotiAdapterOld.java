@@ -66,6 +66,8 @@ public class NotiAdapterOld extends ParseQueryAdapter<MyNoti> {
 
 				}
 			});
+		} else {
+			mealImage.setParseFile(null);
 		}
 		//	TextView country
 				TextView coun = (TextView) v.findViewById(R.id.country);

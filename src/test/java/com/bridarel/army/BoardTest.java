@@ -176,10 +176,13 @@ public class BoardTest extends AppTestBase {
 		String title = "Pictured " + System.nanoTime();
 		master("classes/MyNoti", "application/json", ("{\"newshow\":\"yes\",\"title\":\"" + title
 				+ "\",\"notipic\":{\"__type\":\"File\",\"name\":\"" + file + "\"}}").getBytes());
+		String plain = "Unpictured " + System.nanoTime();
+		notice(plain, null, null, "yes");
 		MyNotifications m = Robolectric.buildActivity(MyNotifications.class).setup().get();
 		ListView list = (ListView) m.findViewById(R.id.eXeX);
-		waitForFirst(list, R.id.namey, " " + title);
-		View notice = row(list, 0);
+		waitForFirst(list, R.id.namey, " " + plain);
+		View notice = row(list, 1);
+		assertEquals(" " + title, text(notice, R.id.namey));
 		ImageView picture = (ImageView) notice.findViewById(R.id.icon);
 		waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0) == 0xFF546E7A);
@@ -187,5 +190,8 @@ public class BoardTest extends AppTestBase {
 		ShowVideo show = next(m, ShowVideo.class);
 		assertEquals("There was an error initializing the YouTube player (SERVICE_MISSING)",
 				BattleTest.text(show, R.id.viderror));
+		// the pictured row's view, reused for the notice without a picture, shows no picture
+		list.getAdapter().getView(0, notice, list);
+		assertEquals(null, picture.getDrawable());
 	}
 }
