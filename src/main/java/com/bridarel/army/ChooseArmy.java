@@ -67,6 +67,7 @@ import java.io.InputStreamReader;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.regex.Pattern;
 
 import org.json.me.JSONArray;
@@ -336,7 +337,7 @@ public class ChooseArmy extends Activity {
 	
 	protected void getNewWelcome(int bonus) {
 		String nam = sharedPrefs.getString("afam", enCrypt("none"));
-		name = deCrypt(nam).trim();
+		String name = deCrypt(nam).trim();
 		if(name.equalsIgnoreCase("none")){
 			name="";
 		}
@@ -428,7 +429,7 @@ public class ChooseArmy extends Activity {
 		stat = (Button) findViewById(R.id.study);
 		Drawable d = scaleDrawable(getResources().getDrawable(
 				R.drawable.notify2), mybut, mybut);
-		mnotify.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
+		mnotify.setCompoundDrawables(null, d, null, null);
 		mnotify.setText("New Message");
 		mnotify.setTextColor(-1867863382);
 		
@@ -569,7 +570,7 @@ public class ChooseArmy extends Activity {
 			if (oldlev > 1) {
 				try {
 					getJ();
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					chapter.setText("");
 					ltitle.setText("There appears to be an error on this level. Please roll back to previous level.");
 				}
@@ -1142,7 +1143,7 @@ public class ChooseArmy extends Activity {
 		System.getProperty("os.name");
 		user = ParseUser.getCurrentUser();
 		user.setUsername(email);
-		user.setPassword("YOUR_PASSWORD");
+		user.setPassword(UUID.randomUUID().toString());
 		user.setEmail(email);
 
 		user.saveInBackground(new SaveCallback() {

@@ -104,9 +104,9 @@ public class Leaderboard extends Activity implements AdapterView.OnItemSelectedL
 		// strip the "sort: " prefix to get the field name
 		String sort=sortspin.getSelectedItem().toString().substring(6).trim();
 		String filter="Global";
-		// The filter spinner is read only when at least two countries were added after "Global";
+		// The filter spinner is read only when at least one country was added after "Global";
 		// otherwise the list stays global.
-		if(filterlist.size()>2)
+		if(filterlist.size()>1)
 		{
 			filter=filterspin.getSelectedItem().toString().trim();
 		}
@@ -121,9 +121,8 @@ public class Leaderboard extends Activity implements AdapterView.OnItemSelectedL
 	protected void getCountries() {
 		ParseQuery<Country> query = ParseQuery.getQuery(Country.class);
 		query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
-		// 60*60*24*7 = 604,800. Parse reads this as milliseconds, so cached countries are reused
-		// for about ten minutes.
-		query.setMaxCacheAge(60 * 60 * 24 * 7L);
+		// Parse reads this as milliseconds: cached countries are reused for a week.
+		query.setMaxCacheAge(60 * 60 * 24 * 7 * 1000L);
 		// Countries are appended after "Global" in descending name order.
 		query.orderByDescending("Name");
 		query.findInBackground(new FindCallback<Country>() {

@@ -90,11 +90,12 @@ public class MyError extends Activity {
             closa.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dialog.dismiss();
                     MyError.this.finish();
                 }
             });
-            // The dialog is shown before the preferences are rewritten. Its close button finishes
-            // the whole activity.
+            // The dialog is shown before the preferences are rewritten. Its close button dismisses
+            // it and finishes the whole activity.
             dialog.show();
 
             // Used when no "quolevel0" backup exists: Base64 of "none", so "quolevel" always
@@ -122,7 +123,7 @@ public class MyError extends Activity {
 
             Intent emailIntent = new Intent(
                     android.content.Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent
                     .putExtra(
                             android.content.Intent.EXTRA_EMAIL,

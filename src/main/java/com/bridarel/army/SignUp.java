@@ -112,7 +112,7 @@ public class SignUp extends Activity {
 		if (usernametxt.equals("") | passwordtxt.equals("")) {
 			Toast.makeText(getApplicationContext(), "Please complete all required information", Toast.LENGTH_LONG).show();
 		} else if (passwordtxt.equals(passwordtxt2)) {
-			if(ema.length()<9 && !ema.contains("@")){
+			if(!ema.contains("@")){
 				Toast.makeText(getApplicationContext(), "Please enter a valid email address", Toast.LENGTH_LONG).show();
 			} else {	
 				pbar.setVisibility(View.VISIBLE);

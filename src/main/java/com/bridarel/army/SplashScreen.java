@@ -33,6 +33,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
+import java.util.UUID;
 import java.util.regex.Pattern;
 
 /**
@@ -101,7 +102,7 @@ public class SplashScreen extends Activity {
 	protected void getCountries(){
 		ParseQuery<Country> query = ParseQuery.getQuery(Country.class);
 		query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
-		query.setMaxCacheAge(604800);
+		query.setMaxCacheAge(60 * 60 * 24 * 7 * 1000L);
 		query.orderByDescending("Name");
 		query.findInBackground(new FindCallback<Country>() {
 			@Override
@@ -137,7 +138,7 @@ public class SplashScreen extends Activity {
 		System.getProperty("os.name");
 		user = ParseUser.getCurrentUser();
 		user.setUsername(email);
-		user.setPassword("PASSWORD_PLACEHOLDER");
+		user.setPassword(UUID.randomUUID().toString());
 		user.setEmail(email);
 		user.saveInBackground(new SaveCallback() {
 			@Override
