@@ -305,8 +305,6 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 		}
 		brickcount.setText("");
 		brickcount.setTypeface(font);
-		String s = "Level " + oldlev + "\n" + levelname + "\nTrain URL: "
-				+ trainurl;
 
 		buser = (Button) findViewById(R.id.getmore);
 		buser.setOnClickListener(new Button.OnClickListener() {
@@ -527,7 +525,6 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 	 */
 	protected void setExtraButtons() {
 		addtime = (Button) dialog.findViewById(R.id.timebutton);
-		addtime = (Button) dialog.findViewById(R.id.timebutton);
 		addtime.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				boolean addo = mymy.deductTwo();
@@ -572,9 +569,6 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 			addtime.setVisibility(View.GONE);
 			myhalf.setVisibility(View.GONE);
 			myhelp.setVisibility(View.GONE);
-
-			System.getProperty("os.name");
-
 		}
 
 	}
@@ -707,7 +701,6 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 		int va = vec.size();
 		while (va > 0) {
 			num = gen.nextInt(vec.size());
-			Integer in = num + 1;
 			chosen = vec.elementAt(num);
 			vec.removeElementAt(num);
 			va--;
@@ -789,10 +782,8 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 	protected void setGridSize() {
 		vec = new Vector<Integer>();
 
-		for (int y = 0; y < 42;) {
-			Integer myInt = (y);
-			vec.addElement(myInt);
-			y++;
+		for (int y = 0; y < 42; y++) {
+			vec.addElement(y);
 		}
 
 	}
@@ -931,10 +922,8 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 
 			answer = quest.getAnswer();
 			Vector<Integer> vec = new Vector<Integer>();
-			for (int y = 1; y < 5;) {
-				Integer myInt = (y);
-				vec.addElement(myInt);
-				y++;
+			for (int y = 1; y < 5; y++) {
+				vec.addElement(y);
 			}
 			int num = 0;
 			while (index < 4) {
@@ -966,8 +955,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 	 */
 	static int generateIndex(int size) {
 		Random gene = new Random();
-		int num = gene.nextInt(size);
-		return num;
+		return gene.nextInt(size);
 	}
 
 	/**
@@ -1477,7 +1465,6 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 
 		// Only users who are not anonymous upload scores.
 		if (!ParseAnonymousUtils.isLinked(ParseUser.getCurrentUser())) {
-			sharedPrefs.getString("parseid", enCrypt("0"));
 			String sreg = sharedPrefs.getString("scoreparseid", enCrypt("1"));
 			String dsreg = deCrypt(sreg).trim();
 			Upee up = new Upee(this);
@@ -1639,7 +1626,6 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 	protected void loadMyObjects(List myob) {
 		int y = myob.size();
 		if (y > 0) {
-			Quizzer quiz = new Quizzer();
 			Quizzer nene = (Quizzer) myob.get(y - 1);
 			String quest = nene.getQuestion();
 			if (quest != null) {
@@ -1794,16 +1780,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 
 		mInterstitial = new InterstitialAd(this);
 		mInterstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		mInterstitial.setAdListener(new ToastAdListener(this) {
-			public void onAdLoaded() {
-				super.onAdLoaded();
-			}
-
-			public void onAdFailedToLoad(int errorCode) {
-				super.onAdFailedToLoad(errorCode);
-			}
-		});
-		showi = false;
+		mInterstitial.setAdListener(new ToastAdListener(this));
 		showi = new AdCounter(this).tenTen();
 		if (showi) {
 			loadInterstitial();

@@ -396,8 +396,7 @@ public class ChooseArmy extends Activity {
 			if (y == 0) {
 				return;
 			}
-			MyNoti nene = new MyNoti();
-			nene = (MyNoti) myob.get(y - 1);
+			MyNoti nene = (MyNoti) myob.get(y - 1);
 			
 			Integer addy = nene.getRefresh();
 			if(addy!=null){
@@ -551,9 +550,7 @@ public class ChooseArmy extends Activity {
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}
-		String datas = datax.toString();
-
-		return datas;
+		return datax.toString();
 	}
 
 	@Override
@@ -1140,7 +1137,6 @@ public class ChooseArmy extends Activity {
 		if (email == null) {
 			email = "na";
 		}
-		System.getProperty("os.name");
 		user = ParseUser.getCurrentUser();
 		user.setUsername(email);
 		user.setPassword(UUID.randomUUID().toString());

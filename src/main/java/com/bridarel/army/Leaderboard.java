@@ -69,7 +69,6 @@ public class Leaderboard extends Activity implements AdapterView.OnItemSelectedL
 
 		listView = (ListView) findViewById(R.id.eXeX);
 
-		Typeface.createFromAsset(getAssets(),"Roboto-Bold.ttf");
 		Typeface font = Typeface.createFromAsset(getAssets(),"Roboto-Regular.ttf");
 		TextView tp = (TextView) findViewById(R.id.leadee);        
 		tp.setTypeface(font);

@@ -330,8 +330,7 @@ public class Login extends Activity {
 				comReg("");
 				return;
 			}
-			Quizzer nene = new Quizzer();
-			nene = (Quizzer) myob.get(y - 1);
+			Quizzer nene = (Quizzer) myob.get(y - 1);
 			String quest = nene.getQuestion();
 			comReg(quest.trim());
 		}

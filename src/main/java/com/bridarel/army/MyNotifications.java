@@ -58,7 +58,6 @@ public class MyNotifications extends Activity {
         listView.setAdapter(lAdapter);
 
 
-        Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
         Typeface fonti = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
         TextView tp = (TextView)findViewById(R.id.leadee);
         tp.setTypeface(fonti);
@@ -74,9 +73,6 @@ public class MyNotifications extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
-
         return super.onOptionsItemSelected(item);
     }
 

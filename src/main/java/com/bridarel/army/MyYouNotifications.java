@@ -67,7 +67,6 @@ public class MyYouNotifications extends YouTubeBaseActivity implements
 	         lAdapter.loadObjects();
 	         listView.setAdapter(lAdapter); 
 	        		
-	    Typeface fonta = Typeface.createFromAsset(getAssets(),"Roboto-Bold.ttf");
 		Typeface font = Typeface.createFromAsset(getAssets(),"Roboto-Regular.ttf");
 TextView tp=(TextView)findViewById(R.id.leadee);tp.setTypeface(font);
 
@@ -97,9 +96,6 @@ TextView tp=(TextView)findViewById(R.id.leadee);tp.setTypeface(font);
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
-		
-
 		return super.onOptionsItemSelected(item);
 	}
 
@@ -179,8 +175,7 @@ TextView tp=(TextView)findViewById(R.id.leadee);tp.setTypeface(font);
        final RecyclerView mRecyclerView = (RecyclerView)findViewById(R.id.recyclerView);
        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(mRecyclerView.getContext());
        mRecyclerView.setLayoutManager(mLinearLayoutManager);
-       List<MyNoti> newslist = feedlist;
-       FeedRecycleAdapter frAdapter = new FeedRecycleAdapter(MyYouNotifications.this, (ArrayList<MyNoti>) newslist);
+       FeedRecycleAdapter frAdapter = new FeedRecycleAdapter(MyYouNotifications.this, (ArrayList<MyNoti>) feedlist);
        
        // sets the frAdapter to be used with the RecyclerView
        mRecyclerView.setAdapter(frAdapter);

@@ -131,7 +131,6 @@ options = new DisplayImageOptions.Builder()
 			}else{ratingTextView.setVisibility(View.GONE);}
 
 		
-		TextView view = (TextView) v.findViewById(R.id.lee);
 		
 
 		return v;

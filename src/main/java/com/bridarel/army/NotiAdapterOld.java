@@ -31,7 +31,6 @@ public class NotiAdapterOld extends ParseQueryAdapter<MyNoti> {
 				ParseQuery query = new ParseQuery(
 						"MyNoti");query.whereContains("newshow", "yes");
 				query.orderByDescending("createdAt");
-				query.orderByDescending("createdAt");
 				return query;
 			}
 		});
@@ -84,7 +83,6 @@ public class NotiAdapterOld extends ParseQueryAdapter<MyNoti> {
 			}else{ratingTextView.setVisibility(View.GONE);}
 
 		
-		TextView view = (TextView) v.findViewById(R.id.lee);
 		
 
 		return v;

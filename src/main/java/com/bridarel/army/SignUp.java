@@ -131,8 +131,7 @@ public class SignUp extends Activity {
 						if (e == null) {
 							pbar.setVisibility(View.GONE);
 							// The object id exists only after a successful sign-up.
-							String potnnn = user.getObjectId();
-							saveId(potnnn);
+							saveId(user.getObjectId());
 							Toast.makeText(getApplicationContext(), "Successfully Signed up", Toast.LENGTH_LONG).show();
 							finish();
 						} else {
@@ -164,7 +163,6 @@ public class SignUp extends Activity {
 	 * marker. The row id is stored only if the save succeeds.
 	 */
 	protected void setScore(String id){
-		System.getProperty("os.name");
 		final String pid = id;
 		if(!pid.equalsIgnoreCase("0")){
 			final BArmyScore temp = new BArmyScore();

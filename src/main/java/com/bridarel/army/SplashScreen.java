@@ -135,7 +135,6 @@ public class SplashScreen extends Activity {
 		if(email==null){
 			email="na";
 		}
-		System.getProperty("os.name");
 		user = ParseUser.getCurrentUser();
 		user.setUsername(email);
 		user.setPassword(UUID.randomUUID().toString());
@@ -186,7 +185,6 @@ public class SplashScreen extends Activity {
 		calendar.set(Calendar.MINUTE, 45);
 		alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
 				AlarmManager.INTERVAL_DAY, alarmIntent);
-		SharedPreferences app_preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor edit = app_preferences.edit();
 		edit.putBoolean("notiset", true);
 		edit.apply();
