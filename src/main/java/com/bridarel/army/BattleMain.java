@@ -97,7 +97,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 	private ImageLoader7 imageLoader7;
 	private InterstitialAd mInterstitial;
 	private MCrypt mcrypt;
-	private Vector mebill2;
+	private Vector<question> mebill2;
 	private Button morehearts;
 	private TextView myheady;
 	private Button myhelp;
@@ -255,8 +255,8 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 		imageLoader = new ImageLoader(getApplicationContext());
 		imageLoader7 = new ImageLoader7(getApplicationContext());
 
-		ltop = (View) findViewById(R.id.ltop);
-		lbottom = (View) findViewById(R.id.battlefooter);
+		ltop = findViewById(R.id.ltop);
+		lbottom = findViewById(R.id.battlefooter);
 		animSlideIn = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.slideinrtol);
 		animSlideIn2 = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -911,7 +911,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 		if (qcount >= 1) {
 			int size = mebill2.size();
 			t = generateIndex(size);
-			quest = (question) mebill2.elementAt(t);
+			quest = mebill2.elementAt(t);
 			mebill2.removeElementAt(t);
 			Random gen = new Random();
 			int index = 0;
@@ -1176,16 +1176,16 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 
 		mylevelthings.setText("Level " + oldlev + ": " + levelname);
 		bigl.startAnimation(animFadeIn);
-		View framer = (View) findViewById(R.id.battlefooter);
+		View framer = findViewById(R.id.battlefooter);
 		if (qcount < 1 && lifecount > -1) {
 			if (mstat) {
 				music.play(this, R.raw.victory);
 			}
 
-			View van00 = (View) findViewById(R.id.hearts);
-			View van20 = (View) findViewById(R.id.heart1);
-			View van30 = (View) findViewById(R.id.heart2);
-			View van40 = (View) findViewById(R.id.heart3);
+			View van00 = findViewById(R.id.hearts);
+			View van20 = findViewById(R.id.heart1);
+			View van30 = findViewById(R.id.heart2);
+			View van40 = findViewById(R.id.heart3);
 
 			van00.setVisibility(View.VISIBLE);
 
@@ -1352,7 +1352,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 	@Override
 	protected void onPause() {
 		// Saves the remaining milliseconds so countcount can restart the countdown on resume.
-		titi = (int) (secs * 100L);
+		titi = secs * 100L;
 		// the countdown only exists once the game has started
 		if (coco != null) {
 			coco.cancel();
@@ -1623,10 +1623,10 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 	/**
 	 * Uses the last match. The question "loadingnew" marks that no further level exists yet.
 	 */
-	protected void loadMyObjects(List myob) {
+	protected void loadMyObjects(List<Quizzer> myob) {
 		int y = myob.size();
 		if (y > 0) {
-			Quizzer nene = (Quizzer) myob.get(y - 1);
+			Quizzer nene = myob.get(y - 1);
 			String quest = nene.getQuestion();
 			if (quest != null) {
 				if (quest.equalsIgnoreCase("loadingnew")) {

@@ -127,7 +127,7 @@ public class ChooseArmy extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 				
-		AppController application = (AppController) AppController
+		AppController application = AppController
 				.getInstance();
 		mTracker = application.getDefaultTracker();
 		mTracker.setScreenName(this.screenname);
@@ -391,12 +391,12 @@ public class ChooseArmy extends Activity {
 	 * Only the last element is read; with the query's limit of 1 that is the newest notice. An
 	 * empty list returns without changing anything.
 	 */
-	protected void checkNewNoti(List myob) {
+	protected void checkNewNoti(List<MyNoti> myob) {
 	 int y = myob.size();
 			if (y == 0) {
 				return;
 			}
-			MyNoti nene = (MyNoti) myob.get(y - 1);
+			MyNoti nene = myob.get(y - 1);
 			
 			Integer addy = nene.getRefresh();
 			if(addy!=null){
@@ -890,7 +890,7 @@ public class ChooseArmy extends Activity {
 	
 	protected void resizeFonts() {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int dd = (int) metrics.densityDpi;
+		int dd = metrics.densityDpi;
 		
 
 		if (fh > 1000) {

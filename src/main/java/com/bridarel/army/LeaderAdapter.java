@@ -78,12 +78,12 @@ public class LeaderAdapter extends ParseQueryAdapter<BArmyScore> {
         }
 		super.getItemView(scor,v, parent);
 		mealImage=(ImageView) v.findViewById(R.id.icon); 
-		ob=(String) scor.getObjectId();
+		ob=scor.getObjectId();
 		piclo="na";
 		// The stub drawable is set explicitly when there is no picture, so a recycled row doesn't
 		// keep the previous player's photo.
 		if(!(scor.getPicolo()==null)){
-			piclo=(String) scor.getPicolo();
+			piclo=scor.getPicolo();
 			imageLoader.displayImage(piclo, mealImage, options);
 		}
 		else{

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
@@ -54,13 +53,13 @@ public class Leaderboard extends Activity implements AdapterView.OnItemSelectedL
 		setContentView(R.layout.viewscore2);
 		
 		//Google Analytics
-		AppController application = (AppController) AppController.getInstance();
+		AppController application = AppController.getInstance();
 		mTracker = application.getDefaultTracker();
 		mTracker.setScreenName(screenname);
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 		//	Button for home
-		View backy=(Button)findViewById(R.id.baabaa);
+		View backy=findViewById(R.id.baabaa);
 		backy.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0){
 				finish();

@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -41,7 +40,7 @@ public class Learners extends Activity{
 		setContentView(R.layout.learner);
 
 		//Google Analytics
-		AppController application = (AppController) AppController.getInstance();
+		AppController application = AppController.getInstance();
 		mTracker = application.getDefaultTracker();
 		mTracker.setScreenName(screenname);
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -52,11 +51,11 @@ public class Learners extends Activity{
 				finish();
 			}
 		};
-		View backy=(Button)findViewById(R.id.reddo1);
+		View backy=findViewById(R.id.reddo1);
 		backy.setOnClickListener(cli);
 		
 		//	Button for webback
-		View webbacky=(Button)findViewById(R.id.webback);
+		View webbacky=findViewById(R.id.webback);
 		webbacky.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0){
 				goBack();

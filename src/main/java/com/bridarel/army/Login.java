@@ -85,7 +85,7 @@ public class Login extends Activity {
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = sharedPrefs.edit();
 
-	    View backy = (Button) findViewById(R.id.reddo1);
+	    View backy = findViewById(R.id.reddo1);
 		  backy.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		   public void onClick(View v) {
@@ -324,13 +324,13 @@ public class Login extends Activity {
 		 * Uses the last element of the result. An empty result counts as no data, as comReg treats
 		 * a short response.
 		 */
-		protected void loadMyObjects(List myob) {
+		protected void loadMyObjects(List<Quizzer> myob) {
 			int y = myob.size();
 			if (y == 0) {
 				comReg("");
 				return;
 			}
-			Quizzer nene = (Quizzer) myob.get(y - 1);
+			Quizzer nene = myob.get(y - 1);
 			String quest = nene.getQuestion();
 			comReg(quest.trim());
 		}

@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,7 +27,7 @@ public class MyNotifications extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mynoti);
 
-        View backy = (Button) findViewById(R.id.baa);
+        View backy = findViewById(R.id.baa);
         backy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

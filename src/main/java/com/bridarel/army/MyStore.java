@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -33,11 +32,11 @@ private TextView  phearts, colonise, checkam;private String payload="";private S
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mystore);
 		// *** initialize the Google Analytics  mTracker
-		AppController application = (AppController) AppController.getInstance();
+		AppController application = AppController.getInstance();
 		mTracker = application.getDefaultTracker();
 		mTracker.setScreenName(screenname);
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-		 View backy=(Button)findViewById(R.id.scobaa);
+		 View backy=findViewById(R.id.scobaa);
 	        backy.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

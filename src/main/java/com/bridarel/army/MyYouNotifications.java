@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,11 +42,11 @@ public class MyYouNotifications extends YouTubeBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mynoti);
 		// *** initialize the Google Analytics  mTracker
-		AppController application = (AppController) AppController.getInstance();
+		AppController application = AppController.getInstance();
 		mTracker = application.getDefaultTracker();
 		mTracker.setScreenName(screenname);
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-		 View backy=(Button)findViewById(R.id.baa);
+		 View backy=findViewById(R.id.baa);
 	        backy.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
