@@ -931,7 +931,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 					num = gen.nextInt(4);
 					Integer in = num + 1;
 					if (vec.contains(in)) {
-						String option = quest.get1(num + 1);
+						String option = quest.getOption(num + 1);
 
 						myButtons[index].setText(option);
 						myButtons[index].setTag(option);

@@ -189,9 +189,9 @@ public class ChooseArmy extends Activity {
 		 // Density times 100 as an int, so the icon sizes below stay in integer arithmetic.
 		 // Example: density 2.0 gives 200, so mybut = 24*200/100 = 48 px and myfacebut =
 		 // 32*200/100 = 64 px.
-		 int densityDpi = (int)(metrics.density * 100f);	
-		int mybut = scale1*densityDpi/100;
-		int myfacebut = scale2*densityDpi/100;
+		 int densityPercent = (int)(metrics.density * 100f);	
+		int mybut = scale1*densityPercent/100;
+		int myfacebut = scale2*densityPercent/100;
 		
 		stat = (Button) findViewById(R.id.study);
 		Drawable s = scaleDrawable(getResources().getDrawable(
@@ -326,12 +326,12 @@ public class ChooseArmy extends Activity {
 		// is always far above the 30000 ms limit below.
 		String akt = deCrypt(sharedPrefs.getString("akatime", enCrypt("1000"))).trim();
 		long ak = Long.parseLong(akt);
-		long nanotime = System.currentTimeMillis(); //get time now
-		long timeout = nanotime - ak;
-		Toast.makeText(this, "last time: " + ak + "current: " + nanotime + "  diff "+timeout, Toast.LENGTH_LONG).show();
+		long currenttime = System.currentTimeMillis(); //get time now
+		long timeout = currenttime - ak;
+		Toast.makeText(this, "last time: " + ak + "current: " + currenttime + "  diff "+timeout, Toast.LENGTH_LONG).show();
 		// 30000 ms is 30 seconds since the last stored time.
 		if(timeout > 30000){
-		    getWelcome(nanotime);
+		    getWelcome(currenttime);
 		}
 	}
 	
@@ -422,8 +422,8 @@ public class ChooseArmy extends Activity {
 
 	protected void setYellow() {
 	    DisplayMetrics  metrics = getResources().getDisplayMetrics();
-		int densityDpi = (int)(metrics.density * 100f);	
-	int mybut = scale1*densityDpi/100;
+		int densityPercent = (int)(metrics.density * 100f);	
+	int mybut = scale1*densityPercent/100;
 		
 		stat = (Button) findViewById(R.id.study);
 		Drawable d = scaleDrawable(getResources().getDrawable(

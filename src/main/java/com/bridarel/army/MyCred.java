@@ -43,7 +43,7 @@ public class MyCred {
      * balance unchanged.
      */
     public boolean deductTwo(){
-        boolean z = true;
+        boolean deducted = true;
 
         // Integer.valueOf throws NumberFormatException if the decrypted text is not a whole
         // number.
@@ -55,8 +55,8 @@ public class MyCred {
             editor.putString("nqcred", enCrypt(mycredi));
             editor.commit();
         }
-        else{z= false;}
-        return z;
+        else{deducted= false;}
+        return deducted;
 
 
     }
@@ -65,7 +65,7 @@ public class MyCred {
      * Subtracts 30 only when the balance is above 4. Otherwise it returns false with no change.
      */
     public boolean deductThree(){
-        boolean z = true;
+        boolean deducted = true;
         int cre = Integer.valueOf(mycredi);
         if (cre > 4){
             cre -= 30;
@@ -73,8 +73,8 @@ public class MyCred {
             editor.putString("nqcred", enCrypt(mycredi));
             editor.commit();
         }
-        else{z= false;}
-        return z;
+        else{deducted= false;}
+        return deducted;
     }
 
     protected void addNew(){
@@ -136,7 +136,7 @@ public class MyCred {
      * Subtracts 5 only when the balance is above 0.
      */
     public boolean deductOne(){
-        boolean z = true;
+        boolean deducted = true;
         int cre = Integer.valueOf(mycredi);
         if (cre >0){
             cre -=5;
@@ -144,8 +144,8 @@ public class MyCred {
             editor.putString("nqcred", enCrypt(mycredi));
             editor.commit();
         }
-        else{z= false;}
-        return z;
+        else{deducted= false;}
+        return deducted;
 
     }
 

@@ -58,8 +58,8 @@ public class MyError extends Activity {
             }
         });
 
-        final Button rate = (Button) findViewById(R.id.iroll);
-        rate.setOnClickListener(new View.OnClickListener() {
+        final Button roll = (Button) findViewById(R.id.iroll);
+        roll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 makeErrorDialog();

@@ -26,7 +26,7 @@ public class question{
 	/**
 	 * Returns the option for t from 1 to 4, and null for any other value.
 	 */
-	public String get1(int t){
+	public String getOption(int t){
 		String what = null;
 		switch(t){
 		case 1:
