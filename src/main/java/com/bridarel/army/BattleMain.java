@@ -590,7 +590,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 
 	protected void AddTime() {
 		if (sstat) {
-			soundPool.play(sound7, currentVolume, currentVolume, 0, 0, 1f);
+			soundPool.play(sound7, currentVolume, currentVolume, PRIORITY, 0, 1f);
 		}
 		coco.cancel();
 		// Converts the remaining tenths to milliseconds and adds 50,000 ms. For example, secs 120
@@ -606,7 +606,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 	 */
 	protected void TakeTwo() {
 		if (sstat) {
-			soundPool.play(sound1, currentVolume, currentVolume, 0, 0, 1f);
+			soundPool.play(sound1, currentVolume, currentVolume, PRIORITY, 0, 1f);
 		}
 		Random gen = new Random();
 		int bye = 0;
@@ -692,7 +692,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 	 */
 	public void breakBrick(int s) {
 		if (sstat) {
-			soundPool.play(sound5, currentVolume, currentVolume, 0, 0, 1f);
+			soundPool.play(sound5, currentVolume, currentVolume, PRIORITY, 0, 1f);
 		}
 		Random gen = new Random();
 		int t = 1;
@@ -720,7 +720,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 	 */
 	public void maskBrick(int s) {
 		if (sstat) {
-			soundPool.play(soundfail, currentVolume, currentVolume, 0, 0, 1f);
+			soundPool.play(soundfail, currentVolume, currentVolume, PRIORITY, 0, 1f);
 		}
 		Random gen = new Random();
 		int t = 1;
@@ -1244,8 +1244,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 
 		bcon.setVisibility(View.VISIBLE);
 		bcon.setTypeface(fonti, Typeface.BOLD);
-		// 8 is View.GONE.
-		framer.setVisibility(0x00000008);
+		framer.setVisibility(View.GONE);
 
 		final Button gohome = (Button) findViewById(R.id.gohome);
 		gohome.setOnClickListener(new Button.OnClickListener() {
@@ -1272,7 +1271,7 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 
 		if (status == 0) {
 			if (sid == backgroundm) {
-				int st = sPool.play(sid, currentVolume, currentVolume, 0, -1,
+				int st = sPool.play(sid, currentVolume, currentVolume, PRIORITY, -1,
 						1f);
 				if (st == 0) {
 					Log.v("soundPool", "Failed to start sound");
@@ -1333,14 +1332,14 @@ public class BattleMain extends Activity implements Animation.AnimationListener,
 		}
 		if (sstat) {
 			// The pool is rebuilt on every resume because onPause releases it.
-			soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+			soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, SRC_QUALITY);
 			soundPool.setOnLoadCompleteListener(this);
 			aMgr = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-			sound1 = soundPool.load(this, R.raw.boom, 0);
-			sound5 = soundPool.load(this, R.raw.boomold, 0);
-			sound7 = soundPool.load(this, R.raw.bonusmono, 0);
-			sound2 = soundPool.load(this, R.raw.bigcrash, 0);
-			soundfail = soundPool.load(this, R.raw.myfail, 0);
+			sound1 = soundPool.load(this, R.raw.boom, PRIORITY);
+			sound5 = soundPool.load(this, R.raw.boomold, PRIORITY);
+			sound7 = soundPool.load(this, R.raw.bonusmono, PRIORITY);
+			sound2 = soundPool.load(this, R.raw.bigcrash, PRIORITY);
+			soundfail = soundPool.load(this, R.raw.myfail, PRIORITY);
 
 		}
 

@@ -112,7 +112,7 @@ public class MyError extends Activity {
             editor.putString("quolevel", oldques);
             editor.putString("quolevel2", oldques);
             editor.putString("lev", enCrypt("" + newlevnum));
-            editor.putString("newlev", enCrypt("" + (quolevel -1)));
+            editor.putString("newlev", enCrypt("" + newlevnum));
             editor.apply();
         }
 

@@ -202,9 +202,9 @@ public class SplashScreen extends Activity {
 		String lb=deCrypt(app_preferences.getString("lastbonus", enCrypt("1"))).trim();
 		long lastbonus = Long.parseLong(lb);
 		long currenttime = android.os.SystemClock.elapsedRealtime();
-		// 86400000 ms is 24 hours. Both values come from elapsedRealtime, so they are only
+		// INTERVAL_DAY is 24 hours in ms. Both values come from elapsedRealtime, so they are only
 		// comparable within one boot. nextInt(4) picks 0 to 3 evenly, giving 30, 40, 50 or 60.
-		if(currenttime-lastbonus > 86400000){
+		if(currenttime-lastbonus > AlarmManager.INTERVAL_DAY){
 			int type = new Random().nextInt(4);
 			switch(type){
 			case 0:
