@@ -67,6 +67,7 @@ public class NotiAdapterOld extends ParseQueryAdapter<MyNoti> {
 			});
 		} else {
 			mealImage.setParseFile(null);
+			mealImage.setImageResource(R.drawable.army_unknown_photo);
 		}
 		//	TextView country
 				TextView coun = (TextView) v.findViewById(R.id.country);

@@ -190,8 +190,12 @@ public class BoardTest extends AppTestBase {
 		ShowVideo show = next(m, ShowVideo.class);
 		assertEquals("There was an error initializing the YouTube player (SERVICE_MISSING)",
 				BattleTest.text(show, R.id.viderror));
-		// the pictured row's view, reused for the notice without a picture, shows no picture
-		list.getAdapter().getView(0, notice, list);
-		assertEquals(null, picture.getDrawable());
+		// the row without a picture, fresh or reusing the pictured row's view, shows the placeholder
+		assertEquals(R.drawable.army_unknown_photo, placeholder(row(list, 0)));
+		assertEquals(R.drawable.army_unknown_photo, placeholder(list.getAdapter().getView(0, notice, list)));
+	}
+
+	static int placeholder(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId();
 	}
 }
